@@ -7,8 +7,8 @@
  */
 package com.fenmetix.charity.api;
 
-import com.fenmetix.charity.shaded.bstats.bukkit.Metrics;
-import com.fenmetix.charity.shaded.bstats.charts.SimplePie;
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 
 import java.lang.reflect.Method;
 

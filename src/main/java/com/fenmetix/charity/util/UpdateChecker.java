@@ -20,7 +20,7 @@ public class UpdateChecker {
     public static void checkForUpdate(Charity plugin, int resourceId) {
         Runnable checkTask = () -> {
             try {
-                HttpURLConnection con = (HttpURLConnection) new URL("https://api.spigotmc.org/legacy/update.php?resource=" + resourceId).openConnection();
+                HttpURLConnection con = (HttpURLConnection) new URL(plugin.getConfig().getString("updateCheckUrl", "https://api.spigotmc.org/legacy/update.php?resource=") + resourceId).openConnection();
                 con.setRequestMethod("GET");
                 // Only the first line of the response is read and kept as the latest version
                 // string.

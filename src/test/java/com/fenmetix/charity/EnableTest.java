@@ -1,0 +1,38 @@
+package com.fenmetix.charity;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.junit.jupiter.api.Test;
+
+import standin.StandinPlayer;
+
+class EnableTest extends ServerTest {
+    @Test
+    void enableWritesTheFilesKeepsEditsAndRegistersBothCommands() throws Exception {
+        start("settings:\n  maxItems: 7");
+        assertTrue(data("messages.yml").isFile());
+        assertTrue(data("shop.yml").isFile());
+        YamlConfiguration config = YamlConfiguration.loadConfiguration(data("config.yml"));
+        assertEquals(7, config.getInt("settings.maxItems", 0));
+        assertEquals(10, config.getInt("settings.actionCooldown", 0));
+        assertEquals("Karma", config.getString("pointsKeyword"));
+
+        restart();
+        assertEquals(7, plugin.getConfig().getInt("settings.maxItems", 0));
+        StandinPlayer alice = server.join("alice", false);
+        server.dispatch(alice, "/charity info");
+        server.dispatch(alice, "/ch info");
+        assertEquals(2, told(alice).split("Version: 1.0.0").length - 1);
+    }
+
+    @Test
+    void enableStartsMetricsWithBStatsSwitchedOff() throws Exception {
+        start("");
+        YamlConfiguration bStats = YamlConfiguration.loadConfiguration(dir.resolve("plugins/bStats/config.yml").toFile());
+        assertFalse(bStats.getBoolean("enabled", true));
+        assertTrue(bStats.isSet("serverUuid"));
+    }
+}

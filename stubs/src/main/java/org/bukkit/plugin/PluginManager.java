@@ -1,0 +1,9 @@
+/* Stand-in for the Paper API (not the real one): plug-ins and their listeners. */
+package org.bukkit.plugin;
+
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+    void registerEvents(Listener listener, Plugin plugin);
+    Plugin getPlugin(String name);
+}
