@@ -35,7 +35,6 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
 import org.bukkit.command.CommandSender;
@@ -94,9 +93,9 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, As
         String name = (String) yml.get("name");
         String main = (String) yml.get("main");
         JavaPlugin plugin = (JavaPlugin) loader.loadClass(main).getDeclaredConstructor().newInstance();
-        plugin.init(this, new PluginDescriptionFile(name, String.valueOf(yml.get("version")), main), new File(folder, "plugins/" + name));
+        plugin.init(this, new PluginDescriptionFile(name, String.valueOf(yml.get("version"))), new File(folder, "plugins/" + name));
         ((Map<String, Object>) yml.getOrDefault("commands", Map.of())).keySet()
-                .forEach(command -> commands.put(command.toLowerCase(), new PluginCommand(command, plugin)));
+                .forEach(command -> commands.put(command.toLowerCase(), new PluginCommand(plugin)));
         ((Map<String, Map<String, Object>>) yml.getOrDefault("permissions", Map.of()))
                 .forEach((permission, entry) -> permissionDefaults.put(permission, String.valueOf(entry.get("default"))));
         plugins.put(name, plugin);
@@ -244,7 +243,7 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, As
         @Override
         public void sendMessage(String message) {
             messages.add(message);
-            if (echo) System.out.println(ChatColor.stripColor(message));
+            if (echo) System.out.println(message);
         }
 
         @Override public boolean hasPermission(String permission) { return true; }

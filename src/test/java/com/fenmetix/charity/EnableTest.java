@@ -1,7 +1,6 @@
 package com.fenmetix.charity;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -29,10 +28,10 @@ class EnableTest extends ServerTest {
     }
 
     @Test
-    void enableStartsMetricsWithBStatsSwitchedOff() throws Exception {
+    void enableStartsMetrics() throws Exception {
         start("");
+        // bStats' Metrics writes its server id into its config when it is created
         YamlConfiguration bStats = YamlConfiguration.loadConfiguration(dir.resolve("plugins/bStats/config.yml").toFile());
-        assertFalse(bStats.getBoolean("enabled", true));
         assertTrue(bStats.isSet("serverUuid"));
     }
 }

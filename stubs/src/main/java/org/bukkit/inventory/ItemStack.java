@@ -5,7 +5,6 @@
 package org.bukkit.inventory;
 
 import java.io.Serializable;
-import java.util.Objects;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.meta.ItemMeta;
@@ -50,15 +49,4 @@ public class ItemStack implements Serializable, Cloneable {
         copy.setItemMeta(meta);
         return copy;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof ItemStack && isSimilar((ItemStack) o) && amount == ((ItemStack) o).amount;
-    }
-
-    @Override
-    public int hashCode() { return Objects.hash(type, amount); }
-
-    @Override
-    public String toString() { return "ItemStack{" + type + " x " + amount + "}"; }
 }
