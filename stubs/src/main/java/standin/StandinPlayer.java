@@ -10,6 +10,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.InventoryClickEvent;
 import org.bukkit.event.inventory.InventoryCloseEvent;
@@ -24,6 +25,7 @@ public class StandinPlayer implements Player {
     private final StandinServer server;
     private final String name;
     private final boolean op;
+    private final boolean played;
     private final StandinInventory inventory = new StandinInventory(36, "Inventory");
     private InventoryView view;
 
@@ -31,6 +33,7 @@ public class StandinPlayer implements Player {
         this.server = server;
         this.name = name;
         this.op = op;
+        this.played = server.seen(getUniqueId()).exists();
     }
 
     /** The UUID an offline-mode server gives this name. */
@@ -42,9 +45,11 @@ public class StandinPlayer implements Player {
     @Override public UUID getUniqueId() { return offlineId(name); }
     @Override public boolean isOnline() { return true; }
     @Override public boolean isOp() { return op; }
+    @Override public boolean hasPlayedBefore() { return played; }
     @Override public boolean hasPermission(String permission) { return server.allows(this, permission); }
     @Override public PlayerInventory getInventory() { return inventory; }
     @Override public Location getLocation() { return new Location(); }
+    @Override public World getWorld() { return server; }
     @Override public InventoryView getOpenInventory() { return view; }
 
     /** Grants a permission; "-name" takes it away even where plugin.yml gives it by default. */

@@ -3,7 +3,8 @@
  * the classpath into plugins/<name>, registers its commands and listeners, runs typed command
  * lines, lets players join by name (offline-mode UUIDs) and answers permissions with the
  * plugin.yml defaults. Both schedulers run on one real executor; runRepeatingTasks runs every
- * repeating task at once.
+ * repeating task at once. It is also the one world, which keeps the stacks dropped in it; a player
+ * who has joined is remembered in world/playerdata, as a server does.
  */
 package standin;
 
@@ -13,6 +14,7 @@ import io.papermc.paper.threadedregions.scheduler.ScheduledTask;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -35,16 +37,20 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.bukkit.Bukkit;
+import org.bukkit.Location;
 import org.bukkit.OfflinePlayer;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
+import org.bukkit.entity.Item;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.InventoryHolder;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
@@ -53,10 +59,12 @@ import org.bukkit.scheduler.BukkitScheduler;
 import org.bukkit.scheduler.BukkitTask;
 import org.yaml.snakeyaml.Yaml;
 
-public class StandinServer implements Server, PluginManager, BukkitScheduler, AsyncScheduler {
+public class StandinServer implements Server, World, PluginManager, BukkitScheduler, AsyncScheduler {
     /** Print what players and the console receive (the console program sets it). */
     public static volatile boolean echo;
     public final ConsoleSender console = new ConsoleSender();
+    /** Stacks dropped on the ground, in order. */
+    public final List<ItemStack> dropped = new CopyOnWriteArrayList<>();
     private final File folder;
     private final Logger logger = Logger.getLogger("Minecraft");
     private final Map<String, StandinPlayer> players = new LinkedHashMap<>();
@@ -118,11 +126,16 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, As
     public StandinPlayer join(String name, boolean op) {
         StandinPlayer player = new StandinPlayer(this, name, op);
         players.put(name, player);
+        seen(player.getUniqueId()).getParentFile().mkdirs();
+        try { seen(player.getUniqueId()).createNewFile(); } catch (IOException e) { throw new UncheckedIOException(e); }
         callEvent(new PlayerJoinEvent(player));
         return player;
     }
 
     public StandinPlayer getPlayer(String name) { return players.get(name); }
+
+    /** The file kept for a player who has joined this server. */
+    File seen(UUID id) { return new File(folder, "world/playerdata/" + id + ".dat"); }
 
     /** Runs a typed line such as "/ch give" through the executor of the command it names. */
     public boolean dispatch(CommandSender sender, String line) {
@@ -175,13 +188,13 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, As
 
     @Override
     public OfflinePlayer getOfflinePlayer(String name) {
-        return players.containsKey(name) ? players.get(name) : new Offline(StandinPlayer.offlineId(name), name);
+        return players.containsKey(name) ? players.get(name) : new Offline(StandinPlayer.offlineId(name), name, seen(StandinPlayer.offlineId(name)).exists());
     }
 
     @Override
     public OfflinePlayer getOfflinePlayer(UUID id) {
         return players.values().stream().filter(p -> p.getUniqueId().equals(id)).findFirst()
-                .map(p -> (OfflinePlayer) p).orElse(new Offline(id, null));
+                .map(p -> (OfflinePlayer) p).orElse(new Offline(id, null, seen(id).exists()));
     }
 
     @Override
@@ -191,6 +204,13 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, As
 
     @Override
     public Inventory createInventory(InventoryHolder owner, int size, String title) { return new StandinInventory(size, title); }
+
+    @Override
+    public Item dropItemNaturally(Location location, ItemStack item) {
+        dropped.add(item);
+        if (echo) System.out.println("dropped " + item.getAmount() + " " + item.getType());
+        return new Item() { };
+    }
 
     @Override
     public int broadcastMessage(String message) {
@@ -232,7 +252,7 @@ public class StandinServer implements Server, PluginManager, BukkitScheduler, As
     }
 
     /** A player who is not online. */
-    record Offline(UUID getUniqueId, String getName) implements OfflinePlayer {
+    record Offline(UUID getUniqueId, String getName, boolean hasPlayedBefore) implements OfflinePlayer {
         @Override public boolean isOnline() { return false; }
     }
 

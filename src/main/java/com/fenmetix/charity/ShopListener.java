@@ -46,7 +46,7 @@ public class ShopListener implements Listener {
             return;
         }
         plugin.getPlayerDataManager().addPoints(uuid, -price);
-        player.getInventory().addItem(new ItemStack(mat != null ? mat : Material.STONE));
+        player.getInventory().addItem(new ItemStack(mat != null ? mat : Material.STONE)).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
         player.sendMessage(ChatColor.GREEN + "You bought " + ChatColor.translateAlternateColorCodes('&', entry.getString("name", "an item"))
                 + ChatColor.GREEN + " for " + price + " " + pointsKeyword + ".");
     }

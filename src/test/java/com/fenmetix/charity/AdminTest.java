@@ -21,6 +21,8 @@ class AdminTest extends ServerTest {
     @Test
     void cleanupDeletesOnlyOldPlayerFiles() throws Exception {
         start("dataCleanup:\n  purgeAfterDays: 30");
+        server.join("alice", false);
+        StandinPlayer bob = server.join("bob", false);
         server.dispatch(server.console, "/ch checkpoints alice");
         server.dispatch(server.console, "/ch checkpoints bob");
         File[] files = data("playerdata").listFiles();
@@ -31,7 +33,6 @@ class AdminTest extends ServerTest {
         assertFalse(files[0].exists());
         assertTrue(files[1].exists());
 
-        StandinPlayer bob = server.join("bob", false);
         server.dispatch(bob, "/ch cleanup");
         assertTrue(told(bob).endsWith("You don't have permission to do that."));
     }

@@ -37,5 +37,11 @@ class DropoffTest extends ServerTest {
         alice.getOpenInventory().getTopInventory().setItem(3, new ItemStack(Material.COBBLESTONE, 2));
         server.dispatch(alice, "/ch");
         assertEquals(7, plugin.getItemStorage().getItems().get(0).getItem().getAmount());
+
+        server.dispatch(alice, "/ch chest");
+        alice.getOpenInventory().getTopInventory().setItem(0, new ItemStack(Material.TNT, 1));
+        for (int slot = 0; slot < 36; slot++) alice.getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
+        alice.closeInventory();
+        assertEquals(Material.TNT, server.dropped.get(0).getType());
     }
 }

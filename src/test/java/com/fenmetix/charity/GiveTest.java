@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fenmetix.charity.data.ItemStorage;
+import com.fenmetix.charity.util.ItemSerializer;
 
+import java.nio.file.Files;
+import java.time.Instant;
 import java.util.List;
 
 import org.bukkit.Material;
@@ -33,6 +36,20 @@ class GiveTest extends ServerTest {
         assertEquals(26, stored.getAmount());
         assertEquals(List.of("§7Donated by: §balice"), stored.getItemMeta().getLore());
         assertEquals(26, playerData(alice).getInt("ItemsGiven", 0));
+    }
+
+    @Test
+    void storageSkipsAnEntryItCannotReadAndKeepsTheFile() throws Exception {
+        String item = ItemSerializer.toBase64(new ItemStack(Material.DIRT));
+        String file = "items:\n- {uuid: a, owner: alice, base64: '" + item + "', added: 'yesterday'}\n"
+                + "- {uuid: b, owner: bob, base64: '" + item + "', added: '" + Instant.now() + "'}\n";
+        Files.createDirectories(data("").toPath());
+        Files.writeString(data("items.yml").toPath(), file);
+        start("settings:\n  actionCooldown: 0");
+        assertEquals("bob", plugin.getItemStorage().getItems().get(0).getOwner());
+        donor("carol", Material.DIAMOND, 1);
+        assertEquals(2, plugin.getItemStorage().getItems().size());
+        assertEquals(file, Files.readString(data("items.yml.broken").toPath()));
     }
 
     @Test

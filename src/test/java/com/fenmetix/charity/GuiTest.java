@@ -75,6 +75,27 @@ class GuiTest extends ServerTest {
     }
 
     @Test
+    void claimTakesTheDisplayedItemAndDropsWhatDoesNotFit() throws Exception {
+        start("settings:\n  actionCooldown: 0");
+        donor("alice", Material.DIAMOND, 1);
+        donor("alice", Material.EMERALD, 1);
+        StandinPlayer bob = server.join("bob", false);
+        StandinPlayer erin = server.join("erin", false);
+        server.dispatch(bob, "/ch");
+        server.dispatch(erin, "/ch");
+        erin.click(0, false);
+        // bob's view still shows the diamond that erin took: it is redrawn, nothing is claimed
+        bob.click(0, false);
+        assertNull(bob.getInventory().getItem(0));
+        assertEquals(Material.EMERALD, open(bob).getItem(0).getType());
+
+        for (int slot = 0; slot < 36; slot++) bob.getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
+        bob.click(0, false);
+        assertTrue(plugin.getItemStorage().getItems().isEmpty());
+        assertEquals(Material.EMERALD, server.dropped.get(0).getType());
+    }
+
+    @Test
     void claimRefusesOwnItemsAndTheDailyLimit() throws Exception {
         start("settings:\n  actionCooldown: 0\n  dailyClaimLimit: 1");
         StandinPlayer alice = donor("alice", Material.DIAMOND, 1);

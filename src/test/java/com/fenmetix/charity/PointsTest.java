@@ -3,6 +3,8 @@ package com.fenmetix.charity;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.Test;
 
 import standin.StandinPlayer;
@@ -38,15 +40,17 @@ class PointsTest extends ServerTest {
         assertEquals("Reset alice's Karma.", console("/ch resetpoints alice"));
         assertEquals("alice has 0 Karma.", console("/ch checkpoints alice"));
 
-        // offline players are kept by the UUID an offline-mode server gives their name
-        console("/ch givepoints dave 5");
-        assertEquals("dave has 5 Karma.", console("/ch checkpoints dave"));
+        // a player who has joined before is kept, while offline, by the UUID an offline-mode server gives the name
+        restart();
+        console("/ch givepoints alice 5");
+        assertEquals("alice has 5 Karma.", console("/ch checkpoints alice"));
     }
 
     @Test
     void pointsCommandsReportUsagePermissionAndBadNumbers() throws Exception {
         start("");
         assertTrue(console("/ch givepoints").startsWith("Usage: /ch <givepoints|takepoints|checkpoints|resetpoints>"));
+        server.join("alice", false);
         assertEquals("Usage: /ch takepoints <player> <points>", console("/ch takepoints alice"));
         assertEquals("Points must be a number.", console("/ch givepoints alice lots"));
         StandinPlayer bob = server.join("bob", false);
@@ -64,5 +68,21 @@ class PointsTest extends ServerTest {
         restart();
         assertEquals(5, plugin.getPointsStorage().getPoints("alice"));
         assertEquals(0, plugin.getPointsStorage().getPoints("bob"));
+    }
+
+    @Test
+    void pointsStorageSkipsWhatItCannotReadAndKeepsTheFile() throws Exception {
+        Files.createDirectories(data("").toPath());
+        Files.writeString(data("points.yml").toPath(), "points:\n  alice: 5\n  bob: ten\n  carol: 7\n");
+        start("");
+        assertEquals(7, plugin.getPointsStorage().getPoints("carol"));
+        plugin.getPointsStorage().addPoints("dave", 1);
+        assertTrue(Files.readString(data("points.yml.broken").toPath()).contains("bob: ten"));
+
+        stop();
+        Files.writeString(data("points.yml").toPath(), "- alice\n");
+        restart();
+        plugin.getPointsStorage().addPoints("dave", 1);
+        assertEquals("- alice\n", Files.readString(data("points.yml.broken").toPath()));
     }
 }

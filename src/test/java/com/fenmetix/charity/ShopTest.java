@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.Material;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import standin.StandinPlayer;
@@ -59,5 +60,10 @@ class ShopTest extends ServerTest {
         assertEquals(1, alice.getInventory().getItem(0).getAmount());
         assertTrue(alice.click(20, false));
         assertNull(alice.getInventory().getItem(1));
+
+        plugin.getPlayerDataManager().addPoints(alice.getUniqueId(), 5);
+        for (int slot = 0; slot < 36; slot++) alice.getInventory().setItem(slot, new ItemStack(Material.STONE, 64));
+        alice.click(16, false);
+        assertEquals(Material.BREAD, server.dropped.get(0).getType());
     }
 }

@@ -7,4 +7,5 @@ public interface OfflinePlayer {
     UUID getUniqueId();
     String getName();
     boolean isOnline();
+    boolean hasPlayedBefore();
 }

@@ -28,7 +28,7 @@ public class PointsCommand {
         // The player is resolved before the permission check, so even a sender lacking every
         // points permission gets "Player not found" for a bad name.
         OfflinePlayer target = Bukkit.getOfflinePlayer(targetName);
-        if (target == null || target.getUniqueId() == null) {
+        if (target == null || target.getUniqueId() == null || !target.hasPlayedBefore() && !target.isOnline()) {
             sender.sendMessage(ChatColor.RED + "Player not found: " + targetName);
             return true;
         }

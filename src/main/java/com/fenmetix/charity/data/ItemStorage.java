@@ -11,6 +11,8 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -127,9 +129,8 @@ public class ItemStorage {
                     }
                 }
             } catch (Throwable ignored) {}
-            // addItem returns what does not fit; that overflow is not handled here, so items that
-            // do not fit are not given back.
-            if (stack != null) player.getInventory().addItem(stack);
+            // addItem returns what does not fit; that overflow is dropped at the player's feet.
+            if (stack != null) player.getInventory().addItem(stack).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
             save();
         }
         return removed;
@@ -166,20 +167,30 @@ public class ItemStorage {
     public List<CharityItem> getAllItems() { return Collections.unmodifiableList(items); }
 
     public void load() {
-        // The list is cleared first, so a file that fails to parse leaves the storage empty, and
-        // the next save writes that empty list.
+        // The list is cleared first. An entry that fails to parse is skipped, and a file that can't
+        // be read in full is copied to items.yml.broken, since the next save rewrites it.
         items.clear();
         if (!file.exists()) return;
+        boolean unreadable = false;
         try (InputStream is = new FileInputStream(file)) {
             Map<String, Object> root = yaml.load(is);
             List<Map<String, Object>> itemList = (List<Map<String, Object>>) root.get("items");
             if (itemList != null) {
                 for (Map<String, Object> m : itemList) {
-                    items.add(CharityItem.fromMap(m));
+                    try {
+                        items.add(CharityItem.fromMap(m));
+                    } catch (RuntimeException e) {
+                        unreadable = true;
+                    }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            unreadable = true;
+        }
+        if (unreadable) {
+            try { Files.copy(file.toPath(), new File(file.getPath() + ".broken").toPath(), StandardCopyOption.REPLACE_EXISTING); } catch (IOException e) { e.printStackTrace(); }
+            Charity.getInstance().getLogger().warning("Part of items.yml could not be read; the file is kept as items.yml.broken");
         }
     }
 

@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -75,18 +77,29 @@ public class PointsStorage {
     public void load() {
         points.clear();
         if (!file.exists()) return;
+        boolean unreadable = false;
         try (InputStream is = new FileInputStream(file)) {
             Map<String, Object> root = yaml.load(is);
             if (root != null && root.containsKey("points")) {
                 Map<String, Object> p = (Map<String, Object>) root.get("points");
                 for (String name : p.keySet()) {
-                    // Each value goes through toString and parseInt, so a value that is not a
-                    // number aborts the rest of the load.
-                    points.put(name, Integer.parseInt(p.get(name).toString()));
+                    // Each value goes through toString and parseInt; a value that is not a number is
+                    // skipped, so the balances after it still load.
+                    try {
+                        points.put(name, Integer.parseInt(p.get(name).toString()));
+                    } catch (RuntimeException e) {
+                        unreadable = true;
+                    }
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+            unreadable = true;
+        }
+        // The next save rewrites points.yml from what was read, so a file not read in full is kept.
+        if (unreadable) {
+            try { Files.copy(file.toPath(), new File(file.getPath() + ".broken").toPath(), StandardCopyOption.REPLACE_EXISTING); } catch (IOException e) { e.printStackTrace(); }
+            plugin.getLogger().warning("Part of points.yml could not be read; the file is kept as points.yml.broken");
         }
     }
 

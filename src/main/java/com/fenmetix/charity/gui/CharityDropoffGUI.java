@@ -1,7 +1,7 @@
 /*
  * The drop-off chest: an empty chest GUI whose contents are donated when it closes, each stack as
  * /ch give donates the main-hand stack, without the give cooldown. A stack that is blacklisted or
- * that storage refuses goes back into the player's inventory.
+ * that storage refuses goes back into the player's inventory, or to the ground where it is full.
  */
 package com.fenmetix.charity.gui;
 
@@ -37,7 +37,7 @@ public class CharityDropoffGUI implements Listener {
             if (item == null || item.getType().isAir()) continue;
             if (blacklist.contains(item.getType().name())) {
                 blacklisted = true;
-                player.getInventory().addItem(item);
+                player.getInventory().addItem(item).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
                 continue;
             }
             ItemStack clone = item.clone();
@@ -51,7 +51,7 @@ public class CharityDropoffGUI implements Listener {
                 plugin.getPlayerDataManager().addItemsGiven(player.getUniqueId(), item.getAmount());
             } else {
                 full = true;
-                player.getInventory().addItem(item);
+                player.getInventory().addItem(item).values().forEach(left -> player.getWorld().dropItemNaturally(player.getLocation(), left));
             }
         }
         if (given) player.sendMessage(plugin.getMessage("item_given"));

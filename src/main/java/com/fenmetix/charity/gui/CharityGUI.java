@@ -179,8 +179,8 @@ public class CharityGUI {
         // Raw slots 0 to 53 are the top GUI. Higher values are the player's own inventory and are
         // dropped by the range check further down.
         int slot = event.getRawSlot();
-        // Page and item list are re-read on every click. An index computed here can differ from
-        // what was displayed if storage changed since the GUI was opened.
+        // Page and item list are re-read on every click, so the entry at the computed index is
+        // checked below against the stack that was displayed.
         int page = pageMap.getOrDefault(player.getUniqueId(), 1);
         List<ItemStorage.CharityItem> items = plugin.getItemStorage().getAllItems();
         int maxPage = Math.max(1, (int) Math.ceil(items.size() / (double) ITEMS_PER_PAGE));
@@ -216,6 +216,11 @@ public class CharityGUI {
         if (itemIndex < 0 || itemIndex >= items.size()) return;
         ItemStorage.CharityItem charityItem = items.get(itemIndex);
         if (charityItem == null) return;
+        // Storage changed since the GUI was drawn: redraw it rather than take another entry.
+        if (!clicked.equals(charityItem.getItem())) {
+            openMainGUI(player, plugin);
+            return;
+        }
 
         // Left click: Claim item (with cooldown and daily limit checks)
         if (event.isLeftClick()) {

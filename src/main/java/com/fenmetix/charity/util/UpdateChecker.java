@@ -24,7 +24,11 @@ public class UpdateChecker {
                 con.setRequestMethod("GET");
                 // Only the first line of the response is read and kept as the latest version
                 // string.
-                latestVersion = new Scanner(new InputStreamReader(con.getInputStream())).nextLine();
+                try (Scanner scanner = new Scanner(new InputStreamReader(con.getInputStream()))) {
+                    latestVersion = scanner.nextLine();
+                } finally {
+                    con.disconnect();
+                }
                 
                 String currentVersion = plugin.getDescription().getVersion();
                 

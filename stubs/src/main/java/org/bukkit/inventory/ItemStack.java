@@ -43,6 +43,15 @@ public class ItemStack implements Serializable, Cloneable {
         return other != null && type == other.type && new StandinMeta(meta).equals(new StandinMeta(other.meta));
     }
 
+    /** Same material, meta and amount. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ItemStack && isSimilar((ItemStack) other) && amount == ((ItemStack) other).amount;
+    }
+
+    @Override
+    public int hashCode() { return type.hashCode() * 31 + amount; }
+
     @Override
     public ItemStack clone() {
         ItemStack copy = new ItemStack(type, amount);
