@@ -57,10 +57,10 @@ public class CharityGUI {
         if (page > maxPage) page = maxPage;
         pageMap.put(player.getUniqueId(), page);
 
-        org.bukkit.configuration.file.FileConfiguration messages = plugin.getMessages();
+        FileConfiguration messages = plugin.getMessages();
         // handleClick recognises this GUI only by comparing the view title to this same translated
         // string. Both methods must read the same key and default, or clicks stop being handled.
-        String guiTitle = org.bukkit.ChatColor.translateAlternateColorCodes('&', messages.getString("gui.title", "§3§lCharity Items"));
+        String guiTitle = ChatColor.translateAlternateColorCodes('&', messages.getString("gui.title", "§3§lCharity Items"));
         Inventory inv = Bukkit.createInventory(null, SIZE, guiTitle);
 
         // Fill with items for this page
@@ -93,14 +93,14 @@ public class CharityGUI {
         if (page > 1) {
             ItemStack prev = new ItemStack(Material.ARROW);
             ItemMeta meta = prev.getItemMeta();
-            meta.setDisplayName(org.bukkit.ChatColor.translateAlternateColorCodes('&', messages.getString("gui.previous_page", "&ePrevious Page")));
+            meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', messages.getString("gui.previous_page", "&ePrevious Page")));
             prev.setItemMeta(meta);
             inv.setItem(45, prev);
         }
         if (page < maxPage) {
             ItemStack next = new ItemStack(Material.ARROW);
             ItemMeta meta = next.getItemMeta();
-            meta.setDisplayName(org.bukkit.ChatColor.translateAlternateColorCodes('&', messages.getString("gui.next_page", "&eNext Page")));
+            meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', messages.getString("gui.next_page", "&eNext Page")));
             next.setItemMeta(meta);
             inv.setItem(53, next);
         }
@@ -113,12 +113,12 @@ public class CharityGUI {
         if (messages.getBoolean("gui.show_stats", true)) {
             ItemStack stats = new ItemStack(Material.PAPER);
             ItemMeta meta = stats.getItemMeta();
-            meta.setDisplayName(org.bukkit.ChatColor.translateAlternateColorCodes('&', messages.getString("gui.stats_item_name", "&6Stats")));
+            meta.setDisplayName(ChatColor.translateAlternateColorCodes('&', messages.getString("gui.stats_item_name", "&6Stats")));
             // A missing lore list gives an empty list, so the stats item then shows no lore.
             List<String> statsLoreRaw = messages.getStringList("gui.stats_item_lore");
             List<String> statsLore = new ArrayList<>();
             for (String line : statsLoreRaw) {
-                statsLore.add(org.bukkit.ChatColor.translateAlternateColorCodes('&', line
+                statsLore.add(ChatColor.translateAlternateColorCodes('&', line
                     .replace("{pointsGiven}", String.valueOf(pointsGiven))
                     .replace("{pointsTaken}", String.valueOf(pointsTaken))
                     .replace("{itemsGiven}", String.valueOf(itemsGiven))
@@ -135,7 +135,7 @@ public class CharityGUI {
         ItemStack chest = new ItemStack(Material.CHEST);
         ItemMeta chestMeta = chest.getItemMeta();
         chestMeta.setDisplayName(ChatColor.GOLD + "Donate Items");
-        chestMeta.setLore(java.util.Arrays.asList(ChatColor.YELLOW + "Click to open the drop-off chest!", ChatColor.GRAY + "Drag and drop items here to donate."));
+        chestMeta.setLore(Arrays.asList(ChatColor.YELLOW + "Click to open the drop-off chest!", ChatColor.GRAY + "Drag and drop items here to donate."));
         chest.setItemMeta(chestMeta);
         inv.setItem(49, chest);
 
@@ -143,16 +143,16 @@ public class CharityGUI {
         if (messages.getBoolean("gui.show_how_to_book", true)) {
             ItemStack book = new ItemStack(Material.BOOK);
             ItemMeta bookMeta = book.getItemMeta();
-            bookMeta.setDisplayName(org.bukkit.ChatColor.translateAlternateColorCodes('&', messages.getString("gui.how_to_book_name", "&dHow to Use")));
+            bookMeta.setDisplayName(ChatColor.translateAlternateColorCodes('&', messages.getString("gui.how_to_book_name", "&dHow to Use")));
             List<String> bookLoreRaw = messages.getStringList("gui.how_to_book_lore");
             List<String> bookLore = new ArrayList<>();
             for (String line : bookLoreRaw) {
-                bookLore.add(org.bukkit.ChatColor.translateAlternateColorCodes('&', line));
+                bookLore.add(ChatColor.translateAlternateColorCodes('&', line));
             }
             // An empty lore list is replaced by one reset line, so the book always gets a
             // non-empty lore.
             if (bookLore.isEmpty()) {
-                bookLore.add(org.bukkit.ChatColor.RESET + "");
+                bookLore.add(ChatColor.RESET + "");
             }
             bookMeta.setLore(bookLore);
             book.setItemMeta(bookMeta);
@@ -169,8 +169,8 @@ public class CharityGUI {
     public static void handleClick(InventoryClickEvent event, Charity plugin) {
         if (!(event.getWhoClicked() instanceof Player)) return;
         Player player = (Player) event.getWhoClicked();
-        org.bukkit.configuration.file.FileConfiguration messages = plugin.getMessages();
-        String guiTitle = org.bukkit.ChatColor.translateAlternateColorCodes('&', messages.getString("gui.title", "§3§lCharity Items"));
+        FileConfiguration messages = plugin.getMessages();
+        String guiTitle = ChatColor.translateAlternateColorCodes('&', messages.getString("gui.title", "§3§lCharity Items"));
         // Any inventory with a different title is ignored. Every click on a matching title is
         // cancelled, so nothing can be taken out directly; items only leave through the claim and
         // reclaim paths below.
@@ -250,7 +250,7 @@ public class CharityGUI {
             FileConfiguration prop = plugin.getPlayerDataManager().getPlayerConfig(player.getUniqueId());
             // The date is the server's local ISO date, for example "2024-01-31" style. Comparing
             // it with the stored string resets the daily count on the first claim of a new day.
-            String today = java.time.LocalDate.now().toString();
+            String today = LocalDate.now().toString();
             String lastClaimDate = prop.getString("lastClaimDate", null);
             int dailyClaims = prop.getInt("dailyClaims", 0);
             int dailyLimit = plugin.getConfig().getInt("settings.dailyClaimLimit", 5);
@@ -302,7 +302,7 @@ public class CharityGUI {
             if (donor != null && donor.isOnline()) {
                 plugin.getPlayerDataManager().addPoints(donor.getUniqueId(), pointsToGive);
                 plugin.getPlayerDataManager().addPointsGiven(donor.getUniqueId(), pointsToGive);
-                donor.sendMessage(org.bukkit.ChatColor.GREEN + "You received " + pointsToGive + " " + pointsKeyword + " from Charity!");
+                donor.sendMessage(ChatColor.GREEN + "You received " + pointsToGive + " " + pointsKeyword + " from Charity!");
             }
             // Remove item from storage and give to claimer
             storage.claimItem(player, charityItem);
@@ -314,7 +314,7 @@ public class CharityGUI {
             prop.set("dailyClaims", dailyClaims + 1);
             // The player file is written straight to playerdata/<uuid>.yml, and a failed save is
             // ignored silently. In that case the daily count holds only in memory.
-            try { prop.save(new java.io.File(plugin.getDataFolder(), "playerdata/" + player.getUniqueId() + ".yml")); } catch (IOException ignored) {}
+            try { prop.save(new File(plugin.getDataFolder(), "playerdata/" + player.getUniqueId() + ".yml")); } catch (IOException ignored) {}
             // The message uses the clicked display stack's material name.
             player.sendMessage(plugin.getMessage("claim_success").replace("%item%", clicked.getType().name()));
             // Play sound for item claimed
@@ -347,7 +347,7 @@ public class CharityGUI {
             // The balance is checked before removal, so a reclaim never drives points below zero
             // through this path.
             if (currentPoints < pointsToDeduct) {
-                player.sendMessage(org.bukkit.ChatColor.RED + "You need " + pointsToDeduct + " " + pointsKeyword + " to reclaim this item.");
+                player.sendMessage(ChatColor.RED + "You need " + pointsToDeduct + " " + pointsKeyword + " to reclaim this item.");
                 return;
             }
             // Remove item and apply penalty
@@ -356,7 +356,7 @@ public class CharityGUI {
             plugin.getPlayerDataManager().addPoints(player.getUniqueId(), -pointsToDeduct);
             plugin.getPlayerDataManager().addPointsTaken(player.getUniqueId(), pointsToDeduct);
             plugin.getPlayerDataManager().addItemsTaken(player.getUniqueId(), amount);
-            player.sendMessage(org.bukkit.ChatColor.RED + "You lost " + pointsToDeduct + " " + pointsKeyword + " for reclaiming your " + amount + "x " + materialName.toLowerCase().replace('_', ' ') + " (" + baseWorth + " worth + 5 reclaim fee per item)." );
+            player.sendMessage(ChatColor.RED + "You lost " + pointsToDeduct + " " + pointsKeyword + " for reclaiming your " + amount + "x " + materialName.toLowerCase().replace('_', ' ') + " (" + baseWorth + " worth + 5 reclaim fee per item)." );
             // Play sound for item reclaimed
             if (plugin.getConfig().getBoolean("settings.enableSounds", true)) {
                 String soundName = plugin.getConfig().getString("sounds.item_reclaimed", "BLOCK_NOTE_BLOCK_PLING");

@@ -81,7 +81,7 @@ public class ShopGUI {
         ItemStack stats = new ItemStack(Material.PAPER);
         ItemMeta meta = stats.getItemMeta();
         meta.setDisplayName(ChatColor.YELLOW + "Your Charity Stats");
-        List<String> lore = java.util.Arrays.asList(
+        List<String> lore = Arrays.asList(
             ChatColor.GRAY + "Items Given: " + ChatColor.AQUA + itemsGiven,
             ChatColor.GRAY + "Items Claimed: " + ChatColor.AQUA + itemsTaken,
             ChatColor.GRAY + "Points Earned: " + ChatColor.AQUA + pointsGiven,
