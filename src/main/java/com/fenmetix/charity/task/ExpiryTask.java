@@ -2,7 +2,6 @@ package com.fenmetix.charity.task;
 
 import com.fenmetix.charity.data.ItemStorage;
 
-import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;
 
 import org.bukkit.Bukkit;
@@ -26,19 +25,19 @@ public class ExpiryTask {
         // A Bukkit tick is 50 ms, so the default 30 minutes gives 1,800,000 ms or 36,000 ticks.
         long delayTicks = delay / 50L; // Convert to ticks for Bukkit Scheduler
 
-        boolean isFolia = false;
+        boolean hasAsyncScheduler = false;
         try {
             // The server class exposing getAsyncScheduler selects the millisecond-based scheduler;
             // otherwise the tick-based Bukkit scheduler is used.
-            Method method = Bukkit.getServer().getClass().getMethod("getAsyncScheduler");
-            isFolia = method != null;
+            Bukkit.getServer().getClass().getMethod("getAsyncScheduler");
+            hasAsyncScheduler = true;
         } catch (NoSuchMethodException e) {
             // Not using async scheduler
         }
 
         // Both branches wait one full interval before the first removal pass, then repeat at that
         // interval off the main thread.
-        if (isFolia) {
+        if (hasAsyncScheduler) {
             Bukkit.getServer().getAsyncScheduler().runAtFixedRate(plugin,
                 scheduledTask -> storage.removeExpired(expiryDays),
                 delay, delay, TimeUnit.MILLISECONDS);

@@ -4,7 +4,6 @@ import com.fenmetix.charity.Charity;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
@@ -47,17 +46,17 @@ public class UpdateChecker {
             }
         };
 
-        boolean isFolia = false;
+        boolean hasAsyncScheduler = false;
         try {
-            Method method = Bukkit.getServer().getClass().getMethod("getAsyncScheduler");
-            isFolia = method != null;
+            Bukkit.getServer().getClass().getMethod("getAsyncScheduler");
+            hasAsyncScheduler = true;
         } catch (NoSuchMethodException e) {
             // Not using async scheduler
         }
 
         // The async scheduler path waits one second before checking; the Bukkit path runs the
         // check as soon as the scheduler picks it up.
-        if (isFolia) {
+        if (hasAsyncScheduler) {
             Bukkit.getServer().getAsyncScheduler().runDelayed(plugin, scheduledTask -> checkTask.run(), 1, TimeUnit.SECONDS);
         } else {
             Bukkit.getScheduler().runTaskAsynchronously(plugin, checkTask);
