@@ -60,16 +60,16 @@ public class StatsCommand {
             if (oldest == null || ci.getAdded().isBefore(oldest)) oldest = ci.getAdded();
             if (newest == null || ci.getAdded().isAfter(newest)) newest = ci.getAdded();
 
-            ItemStack first = ItemSerializer.fromBase64(ci.getBase64());
+            ItemStack stack = ItemSerializer.fromBase64(ci.getBase64());
             // Entries that fail to decode still count as stacks and owners but add nothing to the
             // item, material or worth totals.
-            if (first != null) {
-                totalItems += first.getAmount();
-                materialCount.put(first.getType(), materialCount.getOrDefault(first.getType(), 0) + first.getAmount());
+            if (stack != null) {
+                totalItems += stack.getAmount();
+                materialCount.put(stack.getType(), materialCount.getOrDefault(stack.getType(), 0) + stack.getAmount());
 
                 // Add worth * amount
-                int worth = plugin.getConfig().getInt("worth." + first.getType().name(), 0);
-                totalWorth += worth * first.getAmount();
+                int worth = plugin.getConfig().getInt("worth." + stack.getType().name(), 0);
+                totalWorth += worth * stack.getAmount();
             }
         }
 

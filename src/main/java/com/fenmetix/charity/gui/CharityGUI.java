@@ -247,12 +247,12 @@ public class CharityGUI {
                 return;
             }
             // Claim limit logic
-            FileConfiguration prop = plugin.getPlayerDataManager().getPlayerConfig(player.getUniqueId());
+            FileConfiguration playerConfig = plugin.getPlayerDataManager().getPlayerConfig(player.getUniqueId());
             // The date is the server's local ISO date, for example "2024-01-31" style. Comparing
             // it with the stored string resets the daily count on the first claim of a new day.
             String today = LocalDate.now().toString();
-            String lastClaimDate = prop.getString("lastClaimDate", null);
-            int dailyClaims = prop.getInt("dailyClaims", 0);
+            String lastClaimDate = playerConfig.getString("lastClaimDate", null);
+            int dailyClaims = playerConfig.getInt("dailyClaims", 0);
             int dailyLimit = plugin.getConfig().getInt("settings.dailyClaimLimit", 5);
             if (lastClaimDate == null || !lastClaimDate.equals(today)) {
                 dailyClaims = 0;
@@ -310,11 +310,11 @@ public class CharityGUI {
             // attempts do not restart the cooldown.
             lastClaimAction.put(uuid, now);
             // Update claim limit data
-            prop.set("lastClaimDate", today);
-            prop.set("dailyClaims", dailyClaims + 1);
+            playerConfig.set("lastClaimDate", today);
+            playerConfig.set("dailyClaims", dailyClaims + 1);
             // The player file is written straight to playerdata/<uuid>.yml, and a failed save is
             // ignored silently. In that case the daily count holds only in memory.
-            try { prop.save(new File(plugin.getDataFolder(), "playerdata/" + player.getUniqueId() + ".yml")); } catch (IOException ignored) {}
+            try { playerConfig.save(new File(plugin.getDataFolder(), "playerdata/" + player.getUniqueId() + ".yml")); } catch (IOException ignored) {}
             // The message uses the clicked display stack's material name.
             player.sendMessage(plugin.getMessage("claim_success").replace("%item%", clicked.getType().name()));
             // Play sound for item claimed
