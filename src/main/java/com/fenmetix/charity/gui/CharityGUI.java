@@ -44,8 +44,6 @@ public class CharityGUI {
      * Shows items, navigation, stats, and drop-off chest.
      */
     public static void openMainGUI(Player player, Charity plugin) {
-        // The returned keyword is discarded; this call has no effect on the GUI built below.
-        plugin.getConfig().getString("pointsKeyword", "Karma");
         List<ItemStorage.CharityItem> items = plugin.getItemStorage().getAllItems();
         // Pages are 1-based. A stored page can point past the end after items are claimed, so it
         // is clamped before use and written back.
